@@ -1308,7 +1308,7 @@ public class MainMDI extends javax.swing.JFrame {
         return desktopPane;
     }
     
-    protected void setFieldProperties(Component component) {
+    protected static void setFieldProperties(Component component) {
         if(component instanceof JFormattedTextField) {
                 DefaultFormatterFactory factory = (DefaultFormatterFactory)((JFormattedTextField)component).getFormatterFactory();
                 if(factory != null) {

@@ -1,0 +1,4 @@
+package form.master;
+
+public class AccountMaster extends form.BaseForm {
+}

@@ -1,0 +1,4 @@
+package form.master;
+
+public class SettingMaster extends form.BaseForm {
+}

@@ -1,0 +1,4 @@
+package form.master;
+
+public class SubaccountMaster extends form.BaseForm {
+}

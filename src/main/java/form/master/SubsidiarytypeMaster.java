@@ -1,0 +1,4 @@
+package form.master;
+
+public class SubsidiarytypeMaster extends form.BaseForm {
+}

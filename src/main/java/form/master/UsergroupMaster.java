@@ -1,0 +1,4 @@
+package form.master;
+
+public class UsergroupMaster extends form.BaseForm {
+}

@@ -1,0 +1,4 @@
+package form.transaction;
+
+public class BaseTransaction extends form.BaseForm {
+}

@@ -15,10 +15,10 @@ public class MainMDITest {
 
     @Test
     public void firstStartUpgradesTheVersionAndLaterStartsSayNothing() throws Exception {
-        app();
+        reset();
         assertTrue(messages.contains("Successfully updated to version 1.64"));
         assertEquals("1.64", one("SELECT Version FROM system"));
-        assertEquals("  Current Company: " + COMPANY, ((javax.swing.JLabel) first(app().getContentPane(), javax.swing.JLabel.class)).getText());
+        assertEquals("  Current Company: " + COMPANY, ((javax.swing.JLabel) field(app(), "userLabel")).getText());
         int shown = messages.size();
         answer(COMPANY, "ADMIN", "admin123");
         onEdt(() -> new MainMDI().dispose());
@@ -27,7 +27,7 @@ public class MainMDITest {
 
     @Test
     public void signInRefusesUnknownInactiveAndWrongPassword() throws Exception {
-        app();
+        reset();
         exec("INSERT IGNORE INTO user (UserCode, Password, GroupCode, Status) VALUES ('GONE', 'secret1', 'ADMIN', 'I')");
         answer(COMPANY, "NOBODY", "x");
         answer(COMPANY, "GONE", "secret1");
@@ -43,7 +43,7 @@ public class MainMDITest {
 
     @Test
     public void menuFollowsTheGroupRightsAndLogoutWaitsForOpenWindows() throws Exception {
-        app();
+        reset();
         exec("INSERT IGNORE INTO usergroup (GroupCode) VALUES ('CLERK')");
         exec("INSERT IGNORE INTO usergroupaccess (ID, GroupCode, AccessCode, Status) VALUES (9001, 'CLERK', 'Trial Balance - View', 'A'), (9002, 'CLERK', 'Aging - View', 'I')");
         exec("INSERT IGNORE INTO user (UserCode, Password, GroupCode, Status) VALUES ('CLERK', 'clerk1', 'CLERK', 'A')");
@@ -63,7 +63,7 @@ public class MainMDITest {
 
     @Test
     public void changePasswordChecksOldLengthAndRepeat() throws Exception {
-        app();
+        reset();
         answer("bad", "secret2", "secret2");
         menu("Change Password");
         assertEquals("Invalid Password.", lastMessage());
@@ -88,7 +88,7 @@ public class MainMDITest {
 
     @Test
     public void aboutWebsiteAndExit() throws Exception {
-        app();
+        reset();
         answer();
         menu("About");
         assertTrue(lastMessage(), lastMessage().contains("|Version 1.64|") && lastMessage().contains("|icon 200|"));

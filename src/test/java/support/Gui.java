@@ -44,14 +44,19 @@ public class Gui {
     private static final LinkedBlockingQueue<Object> answers = new LinkedBlockingQueue<>();
     private static final List<Window> handled = new ArrayList<>();
 
-    /** The running program, started once with a new scratch database and the seeded admin signed in. */
+    /**
+     * The running program, started once with a new scratch database (the schema and the small
+     * books of src/test/resources) and the seeded admin signed in.
+     */
     public static synchronized MainMDI app() throws Exception {
         if (MainMDI.getMainMDI() == null) {
             exec("DROP DATABASE IF EXISTS " + COMPANY);
             exec("CREATE DATABASE " + COMPANY);
-            for (String sql : new String(Files.readAllBytes(Paths.get("src/main/resources/schema.sql"))).split(";\n")) {
-                if (!sql.isBlank()) {
-                    exec(sql);
+            for (String file : new String[] {"src/main/resources/schema.sql", "src/test/resources/books.sql"}) {
+                for (String sql : new String(Files.readAllBytes(Paths.get(file))).split(";\n")) {
+                    if (!sql.isBlank()) {
+                        exec(sql);
+                    }
                 }
             }
             Thread answerer = new Thread(Gui::answerLoop);
@@ -66,6 +71,13 @@ public class Gui {
         return MainMDI.getMainMDI();
     }
 
+    /** The running program with no window open and no answer left from an earlier test. */
+    public static MainMDI reset() throws Exception {
+        closeWindows();
+        answers.clear();
+        return app();
+    }
+
     /** Queues the values for the next prompt's inputs, in their order; a Consumer gets the dialog itself. */
     public static void answer(Object... values) {
         answers.add(values.length == 1 && values[0] instanceof Consumer ? values[0] : values);
@@ -73,7 +85,8 @@ public class Gui {
 
     /** Clicks the menu item titled so, as the user would, and waits for what it opens. */
     public static void menu(String title) throws Exception {
-        onEdt(() -> find(app().getJMenuBar(), title).doClick());
+        JMenuItem item = find(app().getJMenuBar(), title);
+        onEdt(item::doClick);
     }
 
     public static JMenuItem find(MenuElement parent, String title) {
@@ -119,8 +132,9 @@ public class Gui {
     }
 
     public static void closeWindows() throws Exception {
+        MainMDI app = app();
         onEdt(() -> {
-            for (JInternalFrame frame : app().getDesktopPane().getAllFrames()) {
+            for (JInternalFrame frame : app.getDesktopPane().getAllFrames()) {
                 frame.dispose();
             }
         });
@@ -210,6 +224,18 @@ public class Gui {
             }
         }
         return null;
+    }
+
+    /** A private field of the window, as its own code sees it. */
+    public static <T> T field(Object window, String name) throws Exception {
+        java.lang.reflect.Field field = window.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(window);
+    }
+
+    /** Clicks the button with that text inside the window and waits for what it does. */
+    public static void click(Container window, String text) throws Exception {
+        onEdt(() -> button(window, text).doClick());
     }
 
     /** The button with that text inside the window. */

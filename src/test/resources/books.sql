@@ -4,7 +4,7 @@ INSERT INTO subaccount (SubAccountID, SubAccountName, HeadAccountID) VALUES (1, 
 INSERT INTO account (AccountID, AccountName, SubAccountID, Nature) VALUES (196, 'Cash in Bank', 1, 'DR'), (10, 'Accounts Receivable', 2, 'DR'),
   (11, 'Accounts Payable', 3, 'CR'), (12, 'Advances to Employees', 4, 'DR'), (13, 'Sales', 5, 'CR'), (14, 'Supplies Expense', 6, 'DR'),
   (15, 'Capital', 7, 'CR'), (16, 'Cash on Hand', 1, 'DR');
-UPDATE setting SET AccountsReceivableID = 2, AccountsPayableID = 3, AdvancesID = 4;
+UPDATE setting SET StartDate = '2026-01-01', EndDate = '2026-12-31', AccountsReceivableID = 2, AccountsPayableID = 3, AdvancesID = 4;
 INSERT INTO subsidiary (SubsidiaryID, SubsidiaryName, Payee) VALUES (1, 'Acme Supply', 'Acme Supply Co.'), (2, 'Beta Store', NULL), (3, 'Juan Cruz', NULL);
 UPDATE series SET NextNo = 10;
 INSERT INTO vouchersummary (TransactionNo, TransactionDate, SubsidiaryID, DocumentNo, Particulars, PreparedBy, Posted) VALUES

@@ -228,7 +228,11 @@ public class Gui {
 
     /** A private field of the window, as its own code sees it. */
     public static <T> T field(Object window, String name) throws Exception {
-        java.lang.reflect.Field field = window.getClass().getDeclaredField(name);
+        Class<?> type = window.getClass();
+        while (java.util.Arrays.stream(type.getDeclaredFields()).noneMatch(f -> f.getName().equals(name))) {
+            type = type.getSuperclass();
+        }
+        java.lang.reflect.Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         return (T) field.get(window);
     }

@@ -1,4 +1,12 @@
 package form.master;
 
-public class SubsidiarytypeMaster extends form.BaseForm {
+import entity.Subsidiarytype;
+
+public class SubsidiarytypeMaster extends BaseMaster<Subsidiarytype> {
+
+    public SubsidiarytypeMaster() {
+        super(Subsidiarytype.class);
+        addField("Name", "subsidiaryTypeName", 1);
+        load();
+    }
 }

@@ -34,8 +34,11 @@ public class Voucher implements Serializable {
     public Voucher() {
     }
 
-    public Voucher(Vouchersummary transactionNo, Account accountID, Subsidiary subsidiaryID, String nature, Double amount, String reference, Integer referenceID) {
+    public Voucher(Vouchersummary transactionNo) {
         this.transactionNo = transactionNo;
+    }
+
+    public void setLine(Account accountID, Subsidiary subsidiaryID, String nature, Double amount, String reference, Integer referenceID) {
         this.accountID = accountID;
         this.subsidiaryID = subsidiaryID;
         this.nature = nature;

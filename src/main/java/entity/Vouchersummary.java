@@ -78,6 +78,10 @@ public class Vouchersummary implements Serializable {
         return posted;
     }
 
+    public void setPosted(Boolean posted) {
+        this.posted = posted;
+    }
+
     public List<Voucher> getVoucherList() {
         return voucherList;
     }

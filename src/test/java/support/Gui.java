@@ -187,7 +187,7 @@ public class Gui {
                 if (input instanceof JLabel) {
                     Icon icon = ((JLabel) input).getIcon();
                     text.append('|').append(icon != null ? "icon " + icon.getIconWidth() : ((JLabel) input).getText());
-                } else if (answer != null && i < ((Object[]) answer).length) {
+                } else if (i < ((Object[]) answer).length) {
                     Object value = ((Object[]) answer)[i++];
                     if (input instanceof JComboBox) {
                         ((JComboBox<?>) input).setSelectedItem(value);
@@ -205,7 +205,7 @@ public class Gui {
             synchronized (messages) {
                 messages.add(text.toString());
             }
-            pane.setValue(answer == null ? 2 : 0);
+            pane.setValue(0);
         } else {
             dialog.dispose();
         }

@@ -89,4 +89,17 @@ public class CheckDisbursementReportTest {
             assertTrue(text, text.contains("CV000001") && text.contains("CV000002") && text.contains("650"));
         }
     }
+
+    @Test
+    public void searchFindsVouchersByNumberOrReference() throws Exception {
+        reset();
+        menu("Search");
+        Search window = window(Search.class);
+        onEdt(() -> ((javax.swing.JTextField) field(window, "textField")).setText("ap000001"));
+        click(window, "Search");
+        ResultSetTable table = field(window, "resultTable");
+        assertEquals("AP000001|2026-03-01|Acme Supply|RR-1|Supplies|Y|", row(table, 0));
+        assertEquals("CV000001", table.getValueAt(1, 0));
+        assertEquals(2, table.getRowCount());
+    }
 }

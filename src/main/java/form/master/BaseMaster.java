@@ -209,7 +209,7 @@ public class BaseMaster<T extends BaseEntity> extends BaseForm {
             entityManager.getTransaction().commit();
             JOptionPane.showMessageDialog(this, "Record saved.");
         } catch (Exception e) {
-            fail(e);
+            fail(e, "Not saved: ");
             if (entity == null) {
                 return;
             }
@@ -224,15 +224,19 @@ public class BaseMaster<T extends BaseEntity> extends BaseForm {
             entityManager.getTransaction().commit();
             JOptionPane.showMessageDialog(this, "Record deleted.");
         } catch (Exception e) {
-            fail(e);
+            fail(e, "Not deleted: ");
         }
         load();
     }
 
-    private void fail(Exception e) {
+    private void fail(Exception e, String what) {
         if (entityManager.getTransaction().isActive()) {
             entityManager.getTransaction().rollback();
         }
-        JOptionPane.showMessageDialog(this, "Not saved: " + (e.getCause() != null ? e.getCause().getMessage() : e.getMessage()));
+        Throwable cause = e;
+        while (cause.getCause() != null) {
+            cause = cause.getCause();
+        }
+        JOptionPane.showMessageDialog(this, what + cause.getMessage());
     }
 }

@@ -160,7 +160,7 @@ public class VoucherEntry extends BaseTransaction {
      * Lets the user pick the open AP, AR or advance that the line pays; the line then refers to
      * it and starts at its open balance.
      */
-    void apply(int row) {
+    private void apply(int row) {
         Account account = row < 0 ? null : (Account) lines.getValueAt(row, ACCOUNT);
         Subaccount subAccount = account == null ? null : account.getSubAccountID();
         Setting setting = Variables.getSetting();
@@ -186,7 +186,7 @@ public class VoucherEntry extends BaseTransaction {
     }
 
     /** Saves the voucher when its debits and credits are equal and not zero. */
-    void save() {
+    private void save() {
         if (!canEdit()) {
             JOptionPane.showMessageDialog(this, "You have no rights to change " + getBaseTitle() + ".");
             return;

@@ -106,10 +106,15 @@ public class MainMDITest {
             }
         });
         try {
-            menu("Exit");
-            fail();
-        } catch (SecurityException e) {
-            assertEquals("exit 0", e.getMessage());
+            answer((java.util.function.Consumer<javax.swing.JDialog>) dialog -> first(dialog, javax.swing.JOptionPane.class).setValue(2));
+            for (String title : new String[] {"Exit", "Logout"}) { // Cancel at the sign-in quits too
+                try {
+                    menu(title);
+                    fail(title);
+                } catch (SecurityException e) {
+                    assertEquals("exit 0", e.getMessage());
+                }
+            }
         } finally {
             System.setSecurityManager(null);
         }

@@ -5,6 +5,7 @@ import common.LoginInfo;
 import java.awt.Component;
 
 import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
 
 /** An internal window of MainMDI; its base title is the menu title that opened it. */
 public class BaseForm extends JInternalFrame {
@@ -27,8 +28,12 @@ public class BaseForm extends JInternalFrame {
         MainMDI.setFieldProperties(component);
     }
 
-    /** True when the user may save in this window. */
+    /** True when the user may save in this window; else tells the user so. */
     protected boolean canEdit() {
-        return LoginInfo.hasRights(baseTitle + " - Edit");
+        if (LoginInfo.hasRights(baseTitle + " - Edit")) {
+            return true;
+        }
+        JOptionPane.showMessageDialog(this, "You have no rights to change " + baseTitle + ".");
+        return false;
     }
 }

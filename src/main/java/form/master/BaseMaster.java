@@ -64,12 +64,12 @@ public class BaseMaster<T extends BaseEntity> extends BaseForm {
             button.addActionListener(e -> {
                 if (text.equals("New")) {
                     show(null);
-                } else if (!canEdit()) {
-                    JOptionPane.showMessageDialog(this, "You have no rights to change " + getBaseTitle() + ".");
-                } else if (text.equals("Save")) {
-                    save();
-                } else if (entity != null && JOptionPane.showConfirmDialog(this, "Delete the selected record?", getBaseTitle(), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
-                    delete();
+                } else if (canEdit()) {
+                    if (text.equals("Save")) {
+                        save();
+                    } else if (entity != null && JOptionPane.showConfirmDialog(this, "Delete the selected record?", getBaseTitle(), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
+                        delete();
+                    }
                 }
             });
             buttons.add(button);

@@ -63,9 +63,7 @@ public class MultipleEntry extends BaseTransaction {
             for (int row = 0; row < vouchers.getRowCount(); row++) {
                 vouchers.setValueAt(true, row, 0);
             }
-        } else if (!canEdit()) {
-            JOptionPane.showMessageDialog(this, "You have no rights to change " + getBaseTitle() + ".");
-        } else {
+        } else if (canEdit()) {
             int posted = 0;
             entityManager.getTransaction().begin();
             for (int row = 0; row < vouchers.getRowCount(); row++) {

@@ -188,7 +188,6 @@ public class VoucherEntry extends BaseTransaction {
     /** Saves the voucher when its debits and credits are equal and not zero. */
     private void save() {
         if (!canEdit()) {
-            JOptionPane.showMessageDialog(this, "You have no rights to change " + getBaseTitle() + ".");
             return;
         }
         if (summary != null && summary.getPosted()) {

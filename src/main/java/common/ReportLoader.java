@@ -35,6 +35,7 @@ import net.sf.jasperreports.engine.design.JRDesignSection;
 import net.sf.jasperreports.engine.design.JRDesignStaticText;
 import net.sf.jasperreports.engine.design.JRDesignTextField;
 import net.sf.jasperreports.engine.design.JasperDesign;
+import net.sf.jasperreports.engine.type.TextAdjustEnum;
 import net.sf.jasperreports.engine.export.JRXlsExporter;
 import net.sf.jasperreports.export.SimpleExporterInput;
 import net.sf.jasperreports.export.SimpleOutputStreamExporterOutput;
@@ -131,6 +132,7 @@ public class ReportLoader {
                 JRDesignTextField textField = new JRDesignTextField();
                 textField.setExpression(new JRDesignExpression("$F{COLUMN_" + i + "}"));
                 textField.setBlankWhenNull(true);
+                textField.setTextAdjust(TextAdjustEnum.STRETCH_HEIGHT);
                 textField.setPattern(Number.class.isAssignableFrom(model.getColumnClass(i)) ? "#,##0.00" : "MM/dd/yyyy");
                 place(textField, i * width, width, 16);
                 detail.addElement(textField);

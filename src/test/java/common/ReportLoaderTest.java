@@ -7,35 +7,49 @@ import static support.Gui.*;
 
 import java.awt.Frame;
 import java.sql.Date;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.persistence.EntityManager;
 import javax.swing.table.TableModel;
 
+import net.sf.jasperreports.engine.JRPrintPage;
+import net.sf.jasperreports.engine.JRPrintText;
+import net.sf.jasperreports.swing.JRViewerController;
 import net.sf.jasperreports.view.JasperViewer;
 
 import org.junit.Test;
 
+import support.Gui;
+
 public class ReportLoaderTest {
     private static final Date FROM = Date.valueOf("2026-01-01"), TO = Date.valueOf("2026-12-31");
 
-    /** True when a report viewer was open; closes it. */
-    private static boolean viewerShown() {
+    private static final Set<String> printed = new HashSet<>();
+
+    /** True when a report viewer was open; keeps the texts its pages print and closes it. */
+    private static boolean viewerShown() throws Exception {
         boolean shown = false;
+        printed.clear();
         for (Frame frame : Frame.getFrames()) {
-            shown |= frame instanceof JasperViewer && frame.isShowing();
             if (frame instanceof JasperViewer) {
+                shown |= frame.isShowing();
+                for (JRPrintPage page : Gui.<JRViewerController>field(field(frame, "viewer"), "viewerContext").getJasperPrint().getPages()) {
+                    page.getElements().forEach(e -> printed.add(((JRPrintText) e).getFullText()));
+                }
                 frame.dispose();
             }
         }
         return shown;
     }
 
-    /** The report's rows as "a|b|c" lines, once the viewer has shown them. */
-    private static String rows(TableModel model) {
+    /** The report's rows as "a|b|c" lines, once the viewer has shown them; a text the page cuts short is marked so. */
+    private static String rows(TableModel model) throws Exception {
         StringBuilder text = new StringBuilder(viewerShown() ? "" : "not shown\n");
         for (int row = 0; row < model.getRowCount(); row++) {
             for (int column = 0; column < model.getColumnCount(); column++) {
-                text.append(column > 0 ? "|" : "").append(model.getValueAt(row, column));
+                Object value = model.getValueAt(row, column);
+                text.append(column > 0 ? "|" : "").append(value).append(value instanceof String && !printed.contains(value) ? " (cut)" : "");
             }
             text.append('\n');
         }

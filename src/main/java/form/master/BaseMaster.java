@@ -11,7 +11,6 @@ import form.BaseForm;
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
 import java.lang.reflect.Field;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -33,6 +32,8 @@ import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.table.DefaultTableModel;
+
+import renderer.DateRenderer;
 
 /**
  * A master window: lists the rows of its entity, and adds, edits, saves and deletes them through
@@ -86,6 +87,7 @@ public class BaseMaster<T extends BaseEntity> extends BaseForm {
             }
         });
         table.setAutoCreateRowSorter(true);
+        table.setDefaultRenderer(Object.class, new DateRenderer());
         setSize(900, 450);
     }
 
@@ -131,8 +133,7 @@ public class BaseMaster<T extends BaseEntity> extends BaseForm {
             for (T row : rows) {
                 Object[] values = new Object[fields.size()];
                 for (int i = 0; i < values.length; i++) {
-                    Object value = fields.get(i).get(row);
-                    values[i] = value instanceof Date ? new SimpleDateFormat("MM/dd/yyyy").format(value) : labels.get(i).contains("Password") ? "******" : value;
+                    values[i] = labels.get(i).contains("Password") ? "******" : fields.get(i).get(row);
                 }
                 model.addRow(values);
             }

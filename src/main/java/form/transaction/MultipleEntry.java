@@ -17,6 +17,8 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 
+import renderer.DateRenderer;
+
 /** Batch Posting: lists the unposted vouchers of a date range; the ticked ones are posted. */
 public class MultipleEntry extends BaseTransaction {
     private final EntityManager entityManager = Variables.getEntityManager();
@@ -46,7 +48,9 @@ public class MultipleEntry extends BaseTransaction {
             top.add(button);
         }
         add(top, BorderLayout.NORTH);
-        add(new JScrollPane(new JTable(vouchers)), BorderLayout.CENTER);
+        JTable table = new JTable(vouchers);
+        table.setDefaultRenderer(Object.class, new DateRenderer());
+        add(new JScrollPane(table), BorderLayout.CENTER);
         setSize(800, 450);
         act("Load");
     }
@@ -57,7 +61,7 @@ public class MultipleEntry extends BaseTransaction {
             for (Vouchersummary v : entityManager.createQuery("SELECT v FROM Vouchersummary v WHERE v.posted = false AND v.transactionDate BETWEEN :from AND :to"
                     + " ORDER BY v.transactionDate, v.transactionNo", Vouchersummary.class)
                     .setParameter("from", fromDateField.getDate()).setParameter("to", toDateField.getDate()).getResultList()) {
-                vouchers.addRow(new Object[] {false, v.getTransactionNo(), new java.text.SimpleDateFormat("MM/dd/yyyy").format(v.getTransactionDate()), v.getSubsidiaryID(), v.getParticulars()});
+                vouchers.addRow(new Object[] {false, v.getTransactionNo(), v.getTransactionDate(), v.getSubsidiaryID(), v.getParticulars()});
             }
         } else if (action.equals("Tick All")) {
             for (int row = 0; row < vouchers.getRowCount(); row++) {

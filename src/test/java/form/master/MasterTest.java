@@ -29,7 +29,7 @@ public class MasterTest {
         onEdt(() -> {
             javax.swing.JTable table = field(window, "table");
             for (int row = 0; row < table.getRowCount(); row++) {
-                if (String.valueOf(table.getValueAt(row, 0)).equals(pick)) {
+                if (pick != null && pick.equals(table.getValueAt(row, 0))) {
                     table.setRowSelectionInterval(row, row);
                 }
             }
@@ -70,10 +70,10 @@ public class MasterTest {
         assertEquals("Delta Trading Inc.", one("SELECT Payee FROM subsidiary JOIN subsidiarytype USING (SubsidiaryTypeID) WHERE SubsidiaryTypeName = 'Supplier'"));
         save("Series", "AP", "AP", 25);
         assertEquals(25, one("SELECT NextNo FROM series WHERE Type = 'AP'"));
-        save("Setting", "01/01/2026", Date.valueOf("2026-02-01"), Date.valueOf("2026-11-30"), "Receivables", "Payables", "Advances");
+        save("Setting", Date.valueOf("2026-01-01"), Date.valueOf("2026-02-01"), Date.valueOf("2026-11-30"), "Receivables", "Payables", "Advances");
         assertEquals(Date.valueOf("2026-11-30"), one("SELECT EndDate FROM setting"));
         assertEquals("Record saved.", lastMessage());
-        save("Setting", "02/01/2026", Date.valueOf("2026-01-01"), Date.valueOf("2026-12-31"), "Receivables", "Payables", "Advances");
+        save("Setting", Date.valueOf("2026-02-01"), Date.valueOf("2026-01-01"), Date.valueOf("2026-12-31"), "Receivables", "Payables", "Advances");
     }
 
     @Test

@@ -7,7 +7,7 @@ CREATE TABLE usergroup (GroupCode VARCHAR(20) PRIMARY KEY,
 CREATE TABLE usergroupaccess (ID INT AUTO_INCREMENT PRIMARY KEY, GroupCode VARCHAR(20) NOT NULL REFERENCES usergroup (GroupCode),
   AccessCode VARCHAR(60), Status CHAR(1),
   CreatedBy VARCHAR(20), CreatedDate DATETIME, UpdatedBy VARCHAR(20), UpdatedDate DATETIME);
-CREATE TABLE user (UserCode VARCHAR(20) PRIMARY KEY, Password VARCHAR(40), GroupCode VARCHAR(20) REFERENCES usergroup (GroupCode), Status CHAR(1),
+CREATE TABLE user (UserCode VARCHAR(20) PRIMARY KEY, Password VARCHAR(100), GroupCode VARCHAR(20) REFERENCES usergroup (GroupCode), Status CHAR(1),
   CreatedBy VARCHAR(20), CreatedDate DATETIME, UpdatedBy VARCHAR(20), UpdatedDate DATETIME);
 CREATE TABLE headaccount (HeadAccountID INT AUTO_INCREMENT PRIMARY KEY, HeadAccountName VARCHAR(60), Statement CHAR(2),
   CreatedBy VARCHAR(20), CreatedDate DATETIME, UpdatedBy VARCHAR(20), UpdatedDate DATETIME);
@@ -39,6 +39,7 @@ INSERT INTO access SELECT CONCAT(Title, ' - View'), 'A', CURDATE() FROM (SELECT 
 INSERT INTO access SELECT REPLACE(AccessCode, ' - View', ' - Edit'), 'A', CURDATE() FROM access WHERE AccessCode NOT IN ('Search - View', 'Trial Balance - View',
   'Balance Sheet - View', 'Ledger - View', 'Income Statement - View', 'Aging - View', 'Collection Summary - View', 'Journal Summary - View',
   'Sales Summary - View', 'Cheque Disbursement - View', 'Petty Cash Report - View');
+INSERT INTO system (Version, CreatedBy, CreatedDate) VALUES ('1.64', 'setup', NOW());
 INSERT INTO usergroup (GroupCode, CreatedBy, CreatedDate) VALUES ('ADMIN', 'setup', NOW());
 INSERT INTO usergroupaccess SELECT NULL, 'ADMIN', AccessCode, 'A', 'setup', NOW(), NULL, NULL FROM access;
 INSERT INTO user (UserCode, Password, GroupCode, Status, CreatedBy, CreatedDate) VALUES ('ADMIN', 'admin123', 'ADMIN', 'A', 'setup', NOW());

@@ -148,7 +148,9 @@ public class MainMDI extends javax.swing.JFrame {
                     }
                 }
             }
-        } catch(Exception e) {}
+        } catch(Exception e) {
+            System.out.println(e.getMessage());
+        }
         
         //colors
         UIManager.put("nimbusDisabledText", Color.BLACK);
@@ -969,12 +971,11 @@ public class MainMDI extends javax.swing.JFrame {
         
         if(progVer > dbVer) { // update control for app and db
             entityManager.getTransaction().begin();
-            switch(progVer) {
-                case 144: {
+            if(dbVer < 144) { // a database older than 1.44 takes that version's changes
                     try {
                         Connection conn = (Connection)entityManager.unwrap(java.sql.Connection.class); 
                         Statement stmt = conn.createStatement();
-                        stmt.executeUpdate("ALTER TABLE `glascrafteracctg`.`vouchersummary` CHANGE COLUMN `Status` `Posted` BIT NULL DEFAULT 0;");
+                        stmt.executeUpdate("ALTER TABLE `vouchersummary` CHANGE COLUMN `Status` `Posted` BIT NULL DEFAULT 0;");
                         stmt.executeUpdate("INSERT INTO access VALUES ('Batch Posting - Edit', 'A', CURDATE());");
                         stmt.executeUpdate("INSERT INTO access VALUES ('Batch Posting - View', 'A', CURDATE());");
                         stmt.executeUpdate("INSERT INTO access VALUES ('Cheque Disbursement - View', 'A', CURDATE());");
@@ -985,7 +986,6 @@ public class MainMDI extends javax.swing.JFrame {
                     } catch (SQLException ex) {
                         System.out.println(ex.getMessage());
                     }
-                }
             }
             systemList.get(0).setVersion(version);
             
@@ -1080,7 +1080,9 @@ public class MainMDI extends javax.swing.JFrame {
                 if(arg != null) {
                     try {
                         newForm = (JInternalFrame)x.getConstructor(arg.getClass()).newInstance(arg);
-                    } catch (Exception e) {}
+                    } catch (Exception e) {
+                        JOptionPane.showMessageDialog(this, e.getCause() == null ? e.getMessage() : e.getCause().getMessage());
+                    }
                     
                 } else {
                     newForm = (JInternalFrame)x.newInstance();
@@ -1099,7 +1101,9 @@ public class MainMDI extends javax.swing.JFrame {
 
                 }
             }
-        } catch (InstantiationException | IllegalAccessException | PropertyVetoException e) {}
+        } catch (InstantiationException | IllegalAccessException | PropertyVetoException e) {
+            JOptionPane.showMessageDialog(this, e.getMessage());
+        }
         setCursor(Cursor.getDefaultCursor());
     }
     
@@ -1137,8 +1141,7 @@ public class MainMDI extends javax.swing.JFrame {
         }
         
         JComboBox companyField = new JComboBox();
-        try {
-            Connection conn = DriverManager.getConnection(url, user, password);
+        try (Connection conn = DriverManager.getConnection(url, user, password)) {
             Statement stmt = conn.createStatement();
             ResultSet rs = stmt.executeQuery("SHOW DATABASES");
             while(rs.next()){
@@ -1170,6 +1173,10 @@ public class MainMDI extends javax.swing.JFrame {
             }
         });
         dialog.setVisible(true);
+        if(companyField.getSelectedItem() == null) {
+            JOptionPane.showMessageDialog(this, "No company database found.");
+            System.exit(0);
+        }
         
         java.util.Properties emfProperties = new java.util.Properties();
         String company = companyField.getSelectedItem().toString();
@@ -1185,9 +1192,11 @@ public class MainMDI extends javax.swing.JFrame {
             User u = entityManager.find(User.class, userField.getText());
             if(u == null) {
                 JOptionPane.showMessageDialog(this, "Invalid User.");
+                emf.close();
                 login();
             } else if(u.getStatus() != 'A') {
                 JOptionPane.showMessageDialog(this, "Inactive User.");
+                emf.close();
                 login();
             } else {
             
@@ -1200,9 +1209,17 @@ public class MainMDI extends javax.swing.JFrame {
                 entityManager.refresh(entityManager.merge(u.getGroupCode()));
 
                 String correctPassword = u.getPassword();
+                String typedPassword = new String(passwordField.getPassword());
 
-                if(correctPassword.equals(new String(passwordField.getPassword()))) {
-
+                if(u.hasPassword(typedPassword)) {
+                    if(correctPassword.equals(typedPassword)) { // kept as typed before: store it hashed
+                        entityManager.getTransaction().begin();
+                        u.setPassword(typedPassword);
+                        entityManager.getTransaction().commit();
+                    }
+                    if(Variables.getEntityManager() != null) { // the one of the user that logged out
+                        Variables.getEntityManager().getEntityManagerFactory().close();
+                    }
                     Variables.setEntityManager(entityManager); //shared EM for the whole application
                     LoginInfo.setUser(u);
                     LoginInfo.setCompany(company);
@@ -1215,6 +1232,7 @@ public class MainMDI extends javax.swing.JFrame {
                     }
                 } else {
                     JOptionPane.showMessageDialog(this, "Invalid Password.");
+                    emf.close();
                     login(); //show another login dialog if wrong passw entered
                 }
             }
@@ -1252,7 +1270,7 @@ public class MainMDI extends javax.swing.JFrame {
             User u = entityManager.merge(LoginInfo.getUser());
             String oldPassword = new String(jpf1.getPassword());
 
-            if(u.getPassword().equals(oldPassword)) {
+            if(u.hasPassword(oldPassword)) {
 
                 String newPassword1 = new String(jpf2.getPassword());
                 if(newPassword1.length() >= 6) {

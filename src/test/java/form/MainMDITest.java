@@ -14,15 +14,26 @@ import org.junit.Test;
 public class MainMDITest {
 
     @Test
-    public void firstStartUpgradesTheVersionAndLaterStartsSayNothing() throws Exception {
+    public void anOlderDatabaseTakesTheVersionChangesAndLaterStartsSayNothing() throws Exception {
         reset();
-        assertTrue(messages.contains("Successfully updated to version 1.64"));
-        assertEquals("1.64", one("SELECT Version FROM system"));
         assertEquals("  Current Company: " + COMPANY, ((javax.swing.JLabel) field(app(), "userLabel")).getText());
-        int shown = messages.size();
+        String added = " WHERE AccessCode IN ('Batch Posting - Edit', 'Batch Posting - View', 'Cheque Disbursement - View')";
+        exec("CREATE TABLE posted AS SELECT TransactionNo, Posted FROM vouchersummary");
+        exec("DELETE FROM system");
+        exec("ALTER TABLE vouchersummary CHANGE Posted Status BIT");
+        exec("DELETE FROM usergroupaccess" + added);
+        exec("DELETE FROM access" + added);
+        for (String shown : new String[] {"Successfully updated to version 1.64", "Login"}) {
+            answer(COMPANY, "ADMIN", "admin123");
+            onEdt(() -> new MainMDI().dispose());
+            assertTrue(lastMessage(), lastMessage().startsWith(shown));
+        }
+        assertEquals("1.64", one("SELECT Version FROM system"));
+        assertEquals(3L, one("SELECT COUNT(*) FROM usergroupaccess" + added));
+        exec("UPDATE vouchersummary v, posted p SET v.Posted = p.Posted WHERE v.TransactionNo = p.TransactionNo");
+        exec("DROP TABLE posted");
         answer(COMPANY, "ADMIN", "admin123");
-        onEdt(() -> new MainMDI().dispose());
-        assertEquals(shown + 1, messages.size()); // the login prompt alone
+        menu("Logout"); // signs the running program in again, after the ones started here
     }
 
     @Test
@@ -64,6 +75,7 @@ public class MainMDITest {
     @Test
     public void changePasswordChecksOldLengthAndRepeat() throws Exception {
         reset();
+        assertTrue(one("SELECT Password FROM user WHERE UserCode = 'ADMIN'").toString().startsWith("PBKDF2$")); // the seed, hashed at sign-in
         answer("bad", "secret2", "secret2");
         menu("Change Password");
         assertEquals("Invalid Password.", lastMessage());
@@ -76,7 +88,7 @@ public class MainMDITest {
         answer("admin123", "secret2", "secret2");
         menu("Change Password");
         assertEquals("Password successfully changed.", lastMessage());
-        assertEquals("secret2", one("SELECT Password FROM user WHERE UserCode = 'ADMIN'"));
+        assertTrue(one("SELECT Password FROM user WHERE UserCode = 'ADMIN'").toString().startsWith("PBKDF2$"));
         answer(COMPANY, "ADMIN", "admin123");
         answer(COMPANY, "ADMIN", "secret2");
         int shown = messages.size();

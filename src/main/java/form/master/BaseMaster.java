@@ -111,7 +111,7 @@ public class BaseMaster<T extends BaseEntity> extends BaseForm {
             } else if (field.getType() == Integer.class) {
                 input = new JSpinner(new SpinnerNumberModel(1, 1, null, 1));
             } else {
-                input = label.contains("Password") ? new JPasswordField() : new JTextField();
+                input = label.contains("Password") ? new JPasswordField(8) : new JTextField();
             }
             labels.add(label);
             fields.add(field);

@@ -103,6 +103,7 @@ public class MasterTest {
         click(window, "Save");
         assertEquals(1L, one("SELECT COUNT(*) FROM usergroupaccess WHERE GroupCode = 'AUDIT'"));
         save("User Account", null, "AUDITOR", "audit123", "AUDIT", "A");
+        assertTrue(one("SELECT Password FROM user WHERE UserCode = 'AUDITOR'").toString().startsWith("PBKDF2$"));
         closeWindows();
         answer(COMPANY, "AUDITOR", "audit123");
         menu("Logout");

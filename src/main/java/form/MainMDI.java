@@ -87,10 +87,10 @@ public class MainMDI extends javax.swing.JFrame {
     private javax.swing.JMenuItem generalLedgerMenuItem;
     private javax.swing.JMenuItem headAccountMenuItem;
     private javax.swing.JMenu helpMenu;
-    private javax.swing.JMenu jMenu1;
-    private javax.swing.JMenu jMenu2;
-    private javax.swing.JMenuItem jMenuItem1;
-    private javax.swing.JMenuItem jMenuItem2;
+    private javax.swing.JMenu systemMenu;
+    private javax.swing.JMenu otherReportsMenu;
+    private javax.swing.JMenuItem chequeDisbursementMenuItem;
+    private javax.swing.JMenuItem pettyCashReportMenuItem;
     private javax.swing.JPopupMenu.Separator jSeparator1;
     private javax.swing.JPopupMenu.Separator jSeparator5;
     private javax.swing.JPopupMenu.Separator jSeparator6;
@@ -113,13 +113,13 @@ public class MainMDI extends javax.swing.JFrame {
     private javax.swing.JMenuItem subsidiaryTypeMenuItem;
     private List<entity.System> systemList;
     private javax.persistence.Query systemQuery;
-    private javax.swing.JMenu trialBalanceMenuItem;
-    private javax.swing.JMenuItem trialbalanceMenuItem;
+    private javax.swing.JMenu reportMenu;
+    private javax.swing.JMenuItem trialBalanceMenuItem;
     private javax.swing.JMenuItem userAccountMenuItem;
     private javax.swing.JLabel userLabel;
     private List<User> userList;
     private javax.persistence.Query userQuery;
-    private javax.swing.JMenu waterMenu;
+    private javax.swing.JMenu transactionMenu;
     private javax.swing.JMenuItem websiteMenuItem;
 
     /** Creates new form MainMDI */
@@ -207,11 +207,11 @@ public class MainMDI extends javax.swing.JFrame {
         subsidiaryTypeMenuItem = new javax.swing.JMenuItem();
         subsidiaryMenuItem = new javax.swing.JMenuItem();
         userAccountMenuItem = new javax.swing.JMenuItem();
-        jMenu1 = new javax.swing.JMenu();
+        systemMenu = new javax.swing.JMenu();
         accessGroupMenuItem = new javax.swing.JMenuItem();
         seriesMenuItem = new javax.swing.JMenuItem();
         settingMenuItem = new javax.swing.JMenuItem();
-        waterMenu = new javax.swing.JMenu();
+        transactionMenu = new javax.swing.JMenu();
         accountsPayableMenuItem = new javax.swing.JMenuItem();
         checkVoucherMenuItem = new javax.swing.JMenuItem();
         accountsReceivableMenuItem = new javax.swing.JMenuItem();
@@ -220,19 +220,19 @@ public class MainMDI extends javax.swing.JFrame {
         journalVoucherMenuItem = new javax.swing.JMenuItem();
         jSeparator1 = new javax.swing.JPopupMenu.Separator();
         batchPostingMenuItem = new javax.swing.JMenuItem();
-        trialBalanceMenuItem = new javax.swing.JMenu();
+        reportMenu = new javax.swing.JMenu();
         searchMenuItem = new javax.swing.JMenuItem();
-        trialbalanceMenuItem = new javax.swing.JMenuItem();
+        trialBalanceMenuItem = new javax.swing.JMenuItem();
         balanceSheetMenuItem = new javax.swing.JMenuItem();
         generalLedgerMenuItem = new javax.swing.JMenuItem();
         profitAndLossMenuItem = new javax.swing.JMenuItem();
-        jMenu2 = new javax.swing.JMenu();
+        otherReportsMenu = new javax.swing.JMenu();
         agingMenuItem = new javax.swing.JMenuItem();
         collectionsummaryMenuItem = new javax.swing.JMenuItem();
         journalSummaryMenuItem = new javax.swing.JMenuItem();
         salesSummaryMenuItem = new javax.swing.JMenuItem();
-        jMenuItem1 = new javax.swing.JMenuItem();
-        jMenuItem2 = new javax.swing.JMenuItem();
+        chequeDisbursementMenuItem = new javax.swing.JMenuItem();
+        pettyCashReportMenuItem = new javax.swing.JMenuItem();
         helpMenu = new javax.swing.JMenu();
         aboutMenuItem = new javax.swing.JMenuItem();
         websiteMenuItem = new javax.swing.JMenuItem();
@@ -349,7 +349,7 @@ public class MainMDI extends javax.swing.JFrame {
         });
         masterMenu.add(userAccountMenuItem);
 
-        jMenu1.setText("System");
+        systemMenu.setText("System");
 
         accessGroupMenuItem.setText("Access Group");
         accessGroupMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -357,7 +357,7 @@ public class MainMDI extends javax.swing.JFrame {
                 accessGroupMenuItemActionPerformed(evt);
             }
         });
-        jMenu1.add(accessGroupMenuItem);
+        systemMenu.add(accessGroupMenuItem);
 
         seriesMenuItem.setText("Series");
         seriesMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -365,7 +365,7 @@ public class MainMDI extends javax.swing.JFrame {
                 seriesMenuItemActionPerformed(evt);
             }
         });
-        jMenu1.add(seriesMenuItem);
+        systemMenu.add(seriesMenuItem);
 
         settingMenuItem.setText("Setting");
         settingMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -373,13 +373,13 @@ public class MainMDI extends javax.swing.JFrame {
                 settingMenuItemActionPerformed(evt);
             }
         });
-        jMenu1.add(settingMenuItem);
+        systemMenu.add(settingMenuItem);
 
-        masterMenu.add(jMenu1);
+        masterMenu.add(systemMenu);
 
         menuBar.add(masterMenu);
 
-        waterMenu.setText("Transactions");
+        transactionMenu.setText("Transactions");
 
         accountsPayableMenuItem.setText("Accounts Payable");
         accountsPayableMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -387,7 +387,7 @@ public class MainMDI extends javax.swing.JFrame {
                 accountsPayableMenuItemActionPerformed(evt);
             }
         });
-        waterMenu.add(accountsPayableMenuItem);
+        transactionMenu.add(accountsPayableMenuItem);
 
         checkVoucherMenuItem.setText("Check Voucher");
         checkVoucherMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -395,7 +395,7 @@ public class MainMDI extends javax.swing.JFrame {
                 checkVoucherMenuItemActionPerformed(evt);
             }
         });
-        waterMenu.add(checkVoucherMenuItem);
+        transactionMenu.add(checkVoucherMenuItem);
 
         accountsReceivableMenuItem.setText("Accounts Receivable");
         accountsReceivableMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -403,7 +403,7 @@ public class MainMDI extends javax.swing.JFrame {
                 accountsReceivableMenuItemActionPerformed(evt);
             }
         });
-        waterMenu.add(accountsReceivableMenuItem);
+        transactionMenu.add(accountsReceivableMenuItem);
 
         officialReceiptMenuItem.setText("Official Receipt");
         officialReceiptMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -411,7 +411,7 @@ public class MainMDI extends javax.swing.JFrame {
                 officialReceiptMenuItemActionPerformed(evt);
             }
         });
-        waterMenu.add(officialReceiptMenuItem);
+        transactionMenu.add(officialReceiptMenuItem);
 
         pettyCashVoucherMenuItem.setText("Petty Cash Voucher");
         pettyCashVoucherMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -419,7 +419,7 @@ public class MainMDI extends javax.swing.JFrame {
                 pettyCashVoucherMenuItemActionPerformed(evt);
             }
         });
-        waterMenu.add(pettyCashVoucherMenuItem);
+        transactionMenu.add(pettyCashVoucherMenuItem);
 
         journalVoucherMenuItem.setText("Journal Voucher");
         journalVoucherMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -427,8 +427,8 @@ public class MainMDI extends javax.swing.JFrame {
                 journalVoucherMenuItemActionPerformed(evt);
             }
         });
-        waterMenu.add(journalVoucherMenuItem);
-        waterMenu.add(jSeparator1);
+        transactionMenu.add(journalVoucherMenuItem);
+        transactionMenu.add(jSeparator1);
 
         batchPostingMenuItem.setText("Batch Posting");
         batchPostingMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -436,11 +436,11 @@ public class MainMDI extends javax.swing.JFrame {
                 batchPostingMenuItemActionPerformed(evt);
             }
         });
-        waterMenu.add(batchPostingMenuItem);
+        transactionMenu.add(batchPostingMenuItem);
 
-        menuBar.add(waterMenu);
+        menuBar.add(transactionMenu);
 
-        trialBalanceMenuItem.setText("Reports");
+        reportMenu.setText("Reports");
 
         searchMenuItem.setText("Search");
         searchMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -448,15 +448,15 @@ public class MainMDI extends javax.swing.JFrame {
                 searchMenuItemActionPerformed(evt);
             }
         });
-        trialBalanceMenuItem.add(searchMenuItem);
+        reportMenu.add(searchMenuItem);
 
-        trialbalanceMenuItem.setText("Trial Balance");
-        trialbalanceMenuItem.addActionListener(new java.awt.event.ActionListener() {
+        trialBalanceMenuItem.setText("Trial Balance");
+        trialBalanceMenuItem.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                trialbalanceMenuItemActionPerformed(evt);
+                trialBalanceMenuItemActionPerformed(evt);
             }
         });
-        trialBalanceMenuItem.add(trialbalanceMenuItem);
+        reportMenu.add(trialBalanceMenuItem);
 
         balanceSheetMenuItem.setText("Balance Sheet");
         balanceSheetMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -464,7 +464,7 @@ public class MainMDI extends javax.swing.JFrame {
                 balanceSheetMenuItemActionPerformed(evt);
             }
         });
-        trialBalanceMenuItem.add(balanceSheetMenuItem);
+        reportMenu.add(balanceSheetMenuItem);
 
         generalLedgerMenuItem.setText("Ledger");
         generalLedgerMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -472,7 +472,7 @@ public class MainMDI extends javax.swing.JFrame {
                 generalLedgerMenuItemActionPerformed(evt);
             }
         });
-        trialBalanceMenuItem.add(generalLedgerMenuItem);
+        reportMenu.add(generalLedgerMenuItem);
 
         profitAndLossMenuItem.setText("Income Statement");
         profitAndLossMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -480,9 +480,9 @@ public class MainMDI extends javax.swing.JFrame {
                 profitAndLossMenuItemActionPerformed(evt);
             }
         });
-        trialBalanceMenuItem.add(profitAndLossMenuItem);
+        reportMenu.add(profitAndLossMenuItem);
 
-        jMenu2.setText("Other Reports");
+        otherReportsMenu.setText("Other Reports");
 
         agingMenuItem.setText("Aging");
         agingMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -490,7 +490,7 @@ public class MainMDI extends javax.swing.JFrame {
                 agingMenuItemActionPerformed(evt);
             }
         });
-        jMenu2.add(agingMenuItem);
+        otherReportsMenu.add(agingMenuItem);
 
         collectionsummaryMenuItem.setText("Collection Summary");
         collectionsummaryMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -498,7 +498,7 @@ public class MainMDI extends javax.swing.JFrame {
                 collectionsummaryMenuItemActionPerformed(evt);
             }
         });
-        jMenu2.add(collectionsummaryMenuItem);
+        otherReportsMenu.add(collectionsummaryMenuItem);
 
         journalSummaryMenuItem.setText("Journal Summary");
         journalSummaryMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -506,7 +506,7 @@ public class MainMDI extends javax.swing.JFrame {
                 journalSummaryMenuItemActionPerformed(evt);
             }
         });
-        jMenu2.add(journalSummaryMenuItem);
+        otherReportsMenu.add(journalSummaryMenuItem);
 
         salesSummaryMenuItem.setText("Sales Summary");
         salesSummaryMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -514,27 +514,27 @@ public class MainMDI extends javax.swing.JFrame {
                 salesSummaryMenuItemActionPerformed(evt);
             }
         });
-        jMenu2.add(salesSummaryMenuItem);
+        otherReportsMenu.add(salesSummaryMenuItem);
 
-        jMenuItem1.setText("Cheque Disbursement");
-        jMenuItem1.addActionListener(new java.awt.event.ActionListener() {
+        chequeDisbursementMenuItem.setText("Cheque Disbursement");
+        chequeDisbursementMenuItem.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jMenuItem1ActionPerformed(evt);
+                chequeDisbursementMenuItemActionPerformed(evt);
             }
         });
-        jMenu2.add(jMenuItem1);
+        otherReportsMenu.add(chequeDisbursementMenuItem);
 
-        jMenuItem2.setText("Petty Cash Report");
-        jMenuItem2.addActionListener(new java.awt.event.ActionListener() {
+        pettyCashReportMenuItem.setText("Petty Cash Report");
+        pettyCashReportMenuItem.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jMenuItem2ActionPerformed(evt);
+                pettyCashReportMenuItemActionPerformed(evt);
             }
         });
-        jMenu2.add(jMenuItem2);
+        otherReportsMenu.add(pettyCashReportMenuItem);
 
-        trialBalanceMenuItem.add(jMenu2);
+        reportMenu.add(otherReportsMenu);
 
-        menuBar.add(trialBalanceMenuItem);
+        menuBar.add(reportMenu);
 
         helpMenu.setText("Help");
 
@@ -636,7 +636,7 @@ public class MainMDI extends javax.swing.JFrame {
         showMenu(form.transaction.VoucherEntry.class, evt, VoucherEntry.FormFunction.JV);
     }//GEN-LAST:event_journalVoucherMenuItemActionPerformed
 
-    private void trialbalanceMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_trialbalanceMenuItemActionPerformed
+    private void trialBalanceMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_trialBalanceMenuItemActionPerformed
         JDateChooser dateField = new JDateChooser();
         dateField.setDateFormatString("MM/dd/yyyy");
         dateField.setDate(new Date());
@@ -651,7 +651,7 @@ public class MainMDI extends javax.swing.JFrame {
         if(jop.getValue() != null && jop.getValue().equals(0)) {
             ReportLoader.showTrialBalance(dateField.getDate(), onlyPostedField.isSelected(), entityManager);
         }
-    }//GEN-LAST:event_trialbalanceMenuItemActionPerformed
+    }//GEN-LAST:event_trialBalanceMenuItemActionPerformed
 
     private void accountsPayableMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_accountsPayableMenuItemActionPerformed
         showMenu(form.transaction.VoucherEntry.class, evt, VoucherEntry.FormFunction.AP);
@@ -873,15 +873,15 @@ public class MainMDI extends javax.swing.JFrame {
         }
     }//GEN-LAST:event_journalSummaryMenuItemActionPerformed
 
-    private void jMenuItem1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jMenuItem1ActionPerformed
+    private void chequeDisbursementMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_chequeDisbursementMenuItemActionPerformed
         showMenu(form.report.CheckDisbursementReport.class, evt);
-    }//GEN-LAST:event_jMenuItem1ActionPerformed
+    }//GEN-LAST:event_chequeDisbursementMenuItemActionPerformed
 
     private void batchPostingMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_batchPostingMenuItemActionPerformed
         showMenu(form.transaction.MultipleEntry.class, evt);
     }//GEN-LAST:event_batchPostingMenuItemActionPerformed
 
-    private void jMenuItem2ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jMenuItem2ActionPerformed
+    private void pettyCashReportMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_pettyCashReportMenuItemActionPerformed
         JDateChooser fromDateField = new JDateChooser();
         fromDateField.setDateFormatString("MM/dd/yyyy");
         fromDateField.setDate(Variables.getSetting().getStartDate());
@@ -897,7 +897,7 @@ public class MainMDI extends javax.swing.JFrame {
         if(jop.getValue() != null && jop.getValue().equals(0)) {
             ReportLoader.showPettyCashReport(fromDateField.getDate(), toDateField.getDate(), entityManager);
         }
-    }//GEN-LAST:event_jMenuItem2ActionPerformed
+    }//GEN-LAST:event_pettyCashReportMenuItemActionPerformed
 
     /**
      * @param args the command line arguments

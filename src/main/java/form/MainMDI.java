@@ -184,7 +184,6 @@ public class MainMDI extends javax.swing.JFrame {
     private void initComponents() {
 
         skinsButtonGroup = new javax.swing.ButtonGroup();
-        entityManager = entityManager;
         userQuery = java.beans.Beans.isDesignTime() ? null : entityManager.createQuery("SELECT u FROM User u");
         userList = java.beans.Beans.isDesignTime() ? java.util.Collections.emptyList() : org.jdesktop.observablecollections.ObservableCollections.observableList(userQuery.getResultList());
         systemQuery = java.beans.Beans.isDesignTime() ? null : entityManager.createQuery("SELECT s FROM System s");
@@ -973,7 +972,7 @@ public class MainMDI extends javax.swing.JFrame {
             entityManager.getTransaction().begin();
             if(dbVer < 144) { // a database older than 1.44 takes that version's changes
                     try {
-                        Connection conn = (Connection)entityManager.unwrap(java.sql.Connection.class); 
+                        Connection conn = entityManager.unwrap(java.sql.Connection.class); 
                         Statement stmt = conn.createStatement();
                         stmt.executeUpdate("ALTER TABLE `vouchersummary` CHANGE COLUMN `Status` `Posted` BIT NULL DEFAULT 0;");
                         stmt.executeUpdate("INSERT INTO access VALUES ('Batch Posting - Edit', 'A', CURDATE());");
@@ -1007,8 +1006,7 @@ public class MainMDI extends javax.swing.JFrame {
     
     private void loadShortcuts() {
 
-        Integer integer = 1;
-        Integer count1 = integer, count2 = integer, count3 = integer;
+        Integer count1 = 1, count2 = 1, count3 = 1;
         Component[] level1 = menuBar.getComponents();
         for(int i = 0; i < level1.length; i++) { //level 1
             
@@ -1053,17 +1051,17 @@ public class MainMDI extends javax.swing.JFrame {
     
 
     //opens the internal form. only opens if form is not already opened.
-    private void showMenu(Class x, ActionEvent evt) {
-        showMenu(x, evt, null);
+    private void showMenu(Class formClass, ActionEvent evt) {
+        showMenu(formClass, evt, null);
     }
     
-    private void showMenu(Class x, ActionEvent evt, Object arg) {
+    private void showMenu(Class formClass, ActionEvent evt, Object arg) {
         
         setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         boolean found = false;
         Component[] components = desktopPane.getComponents();
         for(int i = 0; i < components.length; i++) {
-            if(x.isInstance(components[i])) {
+            if(formClass.isInstance(components[i])) {
                 if(components[i] instanceof BaseForm) { // prevents duplicate form. only BaseForm is allowed to have a single view
                     if(((BaseForm)components[i]).getBaseTitle().equals(evt.getActionCommand().substring(4))) {
                         try {
@@ -1079,13 +1077,13 @@ public class MainMDI extends javax.swing.JFrame {
                 JInternalFrame newForm = null;
                 if(arg != null) {
                     try {
-                        newForm = (JInternalFrame)x.getConstructor(arg.getClass()).newInstance(arg);
+                        newForm = (JInternalFrame)formClass.getConstructor(arg.getClass()).newInstance(arg);
                     } catch (Exception e) {
                         JOptionPane.showMessageDialog(this, e.getCause() == null ? e.getMessage() : e.getCause().getMessage());
                     }
                     
                 } else {
-                    newForm = (JInternalFrame)x.newInstance();
+                    newForm = (JInternalFrame)formClass.newInstance();
                 }
                 if(newForm instanceof BaseForm) {
                     //set the title of the form

@@ -87,7 +87,7 @@ public class CheckDisbursementReport extends BaseReport {
     private void initComponents() {
 
         entityManager = Variables.getEntityManager();
-        PrintButton = new javax.swing.JButton();
+        loadButton = new javax.swing.JButton();
         jLabel1 = new javax.swing.JLabel();
         fromDateField = new JDateChooser();
         jLabel2 = new javax.swing.JLabel();
@@ -95,23 +95,23 @@ public class CheckDisbursementReport extends BaseReport {
         copyButton = new javax.swing.JButton();
         jScrollPane1 = new javax.swing.JScrollPane();
         resultTable = new ResultSetTable();
-        PrintButton1 = new javax.swing.JButton();
+        printButton = new javax.swing.JButton();
         jLabel3 = new javax.swing.JLabel();
         amountField = new javax.swing.JFormattedTextField();
         postedCheckBox = new javax.swing.JCheckBox();
-        PrintButton2 = new javax.swing.JButton();
+        excelButton = new javax.swing.JButton();
 
         setClosable(true);
         setIconifiable(true);
         setMaximizable(true);
         setResizable(true);
 
-        PrintButton.setMnemonic('L');
-        PrintButton.setText("Load");
-        PrintButton.setName("PrintButton"); // NOI18N
-        PrintButton.addActionListener(new java.awt.event.ActionListener() {
+        loadButton.setMnemonic('L');
+        loadButton.setText("Load");
+        loadButton.setName("loadButton"); // NOI18N
+        loadButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                PrintButtonActionPerformed(evt);
+                loadButtonActionPerformed(evt);
             }
         });
 
@@ -154,12 +154,12 @@ public class CheckDisbursementReport extends BaseReport {
         resultTable.setRowHeight(20);
         jScrollPane1.setViewportView(resultTable);
 
-        PrintButton1.setMnemonic('L');
-        PrintButton1.setText("Print");
-        PrintButton1.setName("PrintButton1"); // NOI18N
-        PrintButton1.addActionListener(new java.awt.event.ActionListener() {
+        printButton.setMnemonic('L');
+        printButton.setText("Print");
+        printButton.setName("printButton"); // NOI18N
+        printButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                PrintButton1ActionPerformed(evt);
+                printButtonActionPerformed(evt);
             }
         });
 
@@ -171,12 +171,12 @@ public class CheckDisbursementReport extends BaseReport {
         postedCheckBox.setText("Posted Entries Only?");
         postedCheckBox.setName("postedCheckBox"); // NOI18N
 
-        PrintButton2.setMnemonic('L');
-        PrintButton2.setText("Save as Excel");
-        PrintButton2.setName("PrintButton2"); // NOI18N
-        PrintButton2.addActionListener(new java.awt.event.ActionListener() {
+        excelButton.setMnemonic('L');
+        excelButton.setText("Save as Excel");
+        excelButton.setName("excelButton"); // NOI18N
+        excelButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                PrintButton2ActionPerformed(evt);
+                excelButtonActionPerformed(evt);
             }
         });
 
@@ -196,13 +196,13 @@ public class CheckDisbursementReport extends BaseReport {
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                         .addComponent(amountField, GroupLayout.PREFERRED_SIZE, 164, GroupLayout.PREFERRED_SIZE)
                         .addGap(14, 14, 14)
-                        .addComponent(PrintButton2)
+                        .addComponent(excelButton)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                        .addComponent(PrintButton1)
+                        .addComponent(printButton)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                         .addComponent(copyButton)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                        .addComponent(PrintButton))
+                        .addComponent(loadButton))
                     .addGroup(layout.createSequentialGroup()
                         .addGap(26, 26, 26)
                         .addGroup(layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
@@ -238,19 +238,19 @@ public class CheckDisbursementReport extends BaseReport {
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                     .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                         .addComponent(copyButton)
-                        .addComponent(PrintButton))
+                        .addComponent(loadButton))
                     .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                        .addComponent(PrintButton1)
+                        .addComponent(printButton)
                         .addComponent(jLabel3)
                         .addComponent(amountField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-                        .addComponent(PrintButton2)))
+                        .addComponent(excelButton)))
                 .addContainerGap())
         );
 
         pack();
     }// </editor-fold>                        
 
-    private void PrintButtonActionPerformed(java.awt.event.ActionEvent evt) {                                            
+    private void loadButtonActionPerformed(java.awt.event.ActionEvent evt) {                                            
         // The total is computed after the load, so it reflects the freshly loaded rows.
         loadData();
         refreshTotal();
@@ -279,7 +279,7 @@ public class CheckDisbursementReport extends BaseReport {
         }
     }                                          
 
-    private void PrintButton1ActionPerformed(java.awt.event.ActionEvent evt) {                                             
+    private void printButtonActionPerformed(java.awt.event.ActionEvent evt) {                                             
         HashMap<String, Object> map = new HashMap<String, Object>();
         
         try {
@@ -294,7 +294,7 @@ public class CheckDisbursementReport extends BaseReport {
         }
     }                                            
 
-    private void PrintButton2ActionPerformed(java.awt.event.ActionEvent evt) {                                             
+    private void excelButtonActionPerformed(java.awt.event.ActionEvent evt) {                                             
         HashMap<String, Object> map = new HashMap<String, Object>();
         
         try {
@@ -397,9 +397,9 @@ public class CheckDisbursementReport extends BaseReport {
     }
     
     // Variables declaration - do not modify                     
-    private javax.swing.JButton PrintButton;
-    private javax.swing.JButton PrintButton1;
-    private javax.swing.JButton PrintButton2;
+    private javax.swing.JButton loadButton;
+    private javax.swing.JButton printButton;
+    private javax.swing.JButton excelButton;
     private javax.swing.JFormattedTextField amountField;
     private javax.swing.JButton copyButton;
     private com.toedter.calendar.JDateChooser fromDateField;

@@ -9,7 +9,6 @@ import control.ResultSetTable;
 
 import java.awt.Toolkit;
 import java.awt.datatransfer.Clipboard;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -38,17 +37,6 @@ public class CheckDisbursementReport extends BaseReport {
         
         // Must run after initComponents, which is where entityManager is assigned from Variables.
         setBaseEntityManager(entityManager);
-        setBaseEntityManager(entityManager);
-        
-        Calendar date = Calendar.getInstance();
-        date.setTime(new java.util.Date());
-        date.set(Calendar.DAY_OF_MONTH, 1);
-        date.set(Calendar.HOUR_OF_DAY, 0);
-        date.set(Calendar.MINUTE, 0);
-        date.set(Calendar.SECOND, 0);
-        date.set(Calendar.MILLISECOND, 0);
-        date.add(Calendar.DAY_OF_MONTH, -1);
-        date.set(Calendar.DAY_OF_MONTH, 1);
         
         setFieldProperties(fromDateField);
         setFieldProperties(toDateField);
